@@ -1,0 +1,68 @@
+package com.velteto.letsdraw.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.velteto.letsdraw.AppResources;
+import com.velteto.letsdraw.drawing.views.VirtualizedDrawingViewCanvas;
+
+import q2.a_2;
+
+/**
+ * View binding for the drawing view layout
+ */
+
+public final class DrawingViewBinding {
+    private final RelativeLayout rootView;
+
+    public final ImageView drawingViewBackgroundImageview;
+
+    public final VirtualizedDrawingViewCanvas drawingViewCanvas;
+
+    private DrawingViewBinding(RelativeLayout rootView, ImageView drawingViewBackgroundImageview,
+            VirtualizedDrawingViewCanvas drawingViewCanvas) {
+        this.rootView = rootView;
+        this.drawingViewBackgroundImageview = drawingViewBackgroundImageview;
+        this.drawingViewCanvas = drawingViewCanvas;
+    }
+
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Fails on the first missing child view, naming its resource ID in the exception.
+     */
+    public static DrawingViewBinding bind(View view) {
+        int viewId = AppResources.id.drawing_view_background_imageview;
+        ImageView imageView = (ImageView) a_2.a(view, viewId);
+        if (imageView != null) {
+            viewId = AppResources.id.drawing_view_canvas;
+            VirtualizedDrawingViewCanvas virtualizedDrawingViewCanvas = (VirtualizedDrawingViewCanvas) a_2.a(view, viewId);
+            if (virtualizedDrawingViewCanvas != null) {
+                // The root must be a RelativeLayout, or the cast throws.
+                return new DrawingViewBinding((RelativeLayout) view, imageView, virtualizedDrawingViewCanvas);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+    }
+
+    public static DrawingViewBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * Inflates without attaching and adds to viewGroup only when z is true; viewGroup must not be
+     * null in that case.
+     */
+    public static DrawingViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(AppResources.layout.drawing_view, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,4 @@
+package com.velteto.purchaseutils;
+
+public final class R {
+}
