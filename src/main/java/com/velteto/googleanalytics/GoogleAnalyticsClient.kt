@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
+import com.velteto.letsdraw.R
 
 /**
  * Client for handling interactions with GoogleAnalytics SDK.

@@ -2,7 +2,7 @@ package com.velteto.letsdraw;
 
 import android.app.Application;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.velteto.letsdraw.ads.AdsService;
 import com.velteto.purchaseutils.util.PurchaseManager;
@@ -23,7 +23,7 @@ public final class App extends Application {
         super.onCreate();
         PurchaseManager purchases = PurchaseManager.INSTANCE;
         purchases.initialize(this);
-        purchases.registerLifecycle(E_2.G.a());
+        purchases.registerLifecycle(ProcessLifecycleOwner.get());
         AdsService.INSTANCE.initialize(this);
     }
 

@@ -4,8 +4,8 @@ public final class R {
 
 
     public static final class attr {
-        public static int anchor_type = 2130903093;
-        public static int aspect_ratio = 2130903104;
+        public static int anchor_type = 2130772021;
+        public static int aspect_ratio = 2130772032;
     }
 
     public static final class id {
@@ -27,7 +27,7 @@ public final class R {
         public static int View_paddingStart = 5;
         public static int View_theme = 6;
         public static int[] View = new int[] {
-                16842752, 16842970, 2130903093, 2130903104, 2130903874, 2130903877, 2130904129
+                16842752, 16842970, 2130772021, 2130772032, 2130772802, 2130772805, 2130773057
         };
     }
 

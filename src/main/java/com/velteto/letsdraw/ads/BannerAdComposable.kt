@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.adaptive.ExperimentalMaterial3AdaptiveApi
 import androidx.compose.material3.adaptive.currentWindowDpSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -67,7 +68,7 @@ fun BannerAdReusableComposable(modifier: Modifier = Modifier) {
 
     val providedAdView = LocalAdView.current
     if (providedAdView == null) {
-        if (AppUtils.isDebug()) {
+        if (AppUtils.isDebug) {
             throw IllegalStateException(
                 "BannerAdReusableComposable requires a reusable AdView to be provided via " +
                     "LocalAdView. Wrap your composable with ProvideReusableAdView(adView) { ... } " +
@@ -127,6 +128,7 @@ fun BannerAdReusableHiddenForPhoneLandscape(modifier: Modifier = Modifier) {
     }
 }
 
+@OptIn(ExperimentalMaterial3AdaptiveApi::class)
 @Composable
 private fun optimalAdSize(): AdSize {
     // Falls back to the fixed banner size when no activity is available.

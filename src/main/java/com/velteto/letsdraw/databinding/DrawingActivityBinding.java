@@ -10,7 +10,7 @@ import com.velteto.letsdraw.drawing.views.DrawingView;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import q2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the drawing activity layout
@@ -42,10 +42,10 @@ public final class DrawingActivityBinding {
      */
     public static DrawingActivityBinding bind(View view) {
         int viewId = AppResources.id.confetti_view;
-        KonfettiView konfettiView = (KonfettiView) a_2.a(view, viewId);
+        KonfettiView konfettiView = (KonfettiView) ViewBindings.findChildViewById(view, viewId);
         if (konfettiView != null) {
             viewId = AppResources.id.drawing;
-            DrawingView drawingView = (DrawingView) a_2.a(view, viewId);
+            DrawingView drawingView = (DrawingView) ViewBindings.findChildViewById(view, viewId);
             if (drawingView != null) {
                 // The root is itself the content view, so it fills both fields.
                 RelativeLayout relativeLayout = (RelativeLayout) view;

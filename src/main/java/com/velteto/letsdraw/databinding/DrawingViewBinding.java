@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.velteto.letsdraw.AppResources;
 import com.velteto.letsdraw.drawing.views.VirtualizedDrawingViewCanvas;
 
-import q2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the drawing view layout
@@ -38,10 +38,10 @@ public final class DrawingViewBinding {
      */
     public static DrawingViewBinding bind(View view) {
         int viewId = AppResources.id.drawing_view_background_imageview;
-        ImageView imageView = (ImageView) a_2.a(view, viewId);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
         if (imageView != null) {
             viewId = AppResources.id.drawing_view_canvas;
-            VirtualizedDrawingViewCanvas virtualizedDrawingViewCanvas = (VirtualizedDrawingViewCanvas) a_2.a(view, viewId);
+            VirtualizedDrawingViewCanvas virtualizedDrawingViewCanvas = (VirtualizedDrawingViewCanvas) ViewBindings.findChildViewById(view, viewId);
             if (virtualizedDrawingViewCanvas != null) {
                 // The root must be a RelativeLayout, or the cast throws.
                 return new DrawingViewBinding((RelativeLayout) view, imageView, virtualizedDrawingViewCanvas);

@@ -7,7 +7,7 @@ import android.util.Size
 import java.util.UUID
 
 /**
- * Default redrawTrigger is a fresh UUID only on construction; copy() keeps the old value unless
+ * Default refreshId is a fresh UUID only on construction; copy() keeps the old value unless
  * one is passed.
  */
 data class CanvasState(
@@ -17,7 +17,7 @@ data class CanvasState(
     val panOffset: PointF = PointF(0f, 0f),
     val minZoom: Float = 0.1f,
     val maxZoom: Float = 10f,
-    val isImageEditingMode: Boolean = false,
-    val backgroundImageUri: Uri? = null,
-    val redrawTrigger: String = UUID.randomUUID().toString(),
+    val hasBackground: Boolean = false,
+    val backgroundUri: Uri? = null,
+    val refreshId: String = UUID.randomUUID().toString(),
 )

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import adview.ReusableAdView
+import com.velteto.letsdraw.ads.ReusableAdView
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -505,7 +505,7 @@ class DrawingActivity : BaseActivity() {
         super.onDestroy()
         // The field reference is cleared after dispose so nothing here reaches a disposed ad view.
         destroyed = true
-        reusableAdView?.dispose()
+        reusableAdView?.destroy()
         reusableAdView = null
     }
 
@@ -536,7 +536,7 @@ class DrawingActivity : BaseActivity() {
                 showColorPickerDialog(
                     this@DrawingActivity,
                     currentColorParsed,
-                    alphaEnabled = true
+                    true
                 )
             if (newColor != null) {
                 view.setBackgroundColor(newColor)

@@ -220,9 +220,9 @@ class DrawingViewModel : ViewModel() {
 
     private fun updateDrawingState() {
         _drawingState.value = _drawingState.value.copy(
-            canUndo = appliedTaskCount > 0,
-            canRedo = appliedTaskCount < drawingTasks.size,
-            hasChanges = appliedTaskCount > 0
+            hasUndo = appliedTaskCount > 0,
+            hasRedo = appliedTaskCount < drawingTasks.size,
+            hasChangesToSave = appliedTaskCount > 0
         )
     }
 
@@ -303,9 +303,9 @@ class DrawingViewModel : ViewModel() {
 
         // maxLimit is given the canvas width.
         val fillTask = FillDrawingTask(
-            path = fillPath,
-            paintColor = drawingState.paintColor,
-            maxLimit = canvasSize.width
+            fillPath,
+            drawingState.paintColor,
+            canvasSize.width.toFloat()
         )
 
         drawingTasks.add(fillTask)
@@ -535,7 +535,7 @@ class DrawingViewModel : ViewModel() {
     }
 
     fun resetHasChangesToSave() {
-        _drawingState.value = _drawingState.value.copy(hasChanges = false)
+        _drawingState.value = _drawingState.value.copy(hasChangesToSave = false)
     }
 
     fun setBrushSize(size: Float) {

@@ -1,6 +1,6 @@
 package com.velteto.letsdraw.gallery
 
-import ads.ReusableAdView
+import com.velteto.letsdraw.ads.ReusableAdView
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -71,7 +71,7 @@ class GalleryActivity : BaseActivity() {
         actions = GalleryActions(this, lifecycleScope, viewModel)
 
         // Initialize reusable ad view
-        adView = createReusableBannerAdView()
+        adView = createReusableBannerAdView(this)
 
         registerBackHandler()
 

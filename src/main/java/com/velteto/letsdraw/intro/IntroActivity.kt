@@ -6,7 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import com.velteto.letsdraw.R
 import com.velteto.letsdraw.ads.AdMobInterstitial
@@ -24,12 +24,12 @@ import com.velteto.utils.intent.IntentUtils
 import com.velteto.utils.permissions.PermissionsUtil
 import com.velteto.utils.toast.ToastUtil
 import kotlinx.coroutines.launch
-import q3.i_2
-import Z2.f_2
+import com.codemybrainsout.ratingdialog.RatingDialog
+import com.velteto.letsdraw.ads.ReusableAdView
 
 class IntroActivity : AppCompatActivity() {
     private var adMobInterstitial: AdMobInterstitial? = null
-    private var reusableAdView: i_2? = null
+    private var reusableAdView: ReusableAdView? = null
 
     private lateinit var analyticsManager: AnalyticsManager
 
@@ -168,21 +168,21 @@ class IntroActivity : AppCompatActivity() {
         // The rating dialog is only offered when the Play Store is available, since a good rating
         // sends the user there.
         if (isGooglePlayAvailable()) {
-            f_2.a_2(this)
-                .J(3)
-                .F(5)
-                .E { ratingDialog, rating, thresholdCleared ->
+            RatingDialog.Builder(this)
+                .threshold(3)
+                .session(5)
+                .onThresholdCleared { ratingDialog, rating, thresholdCleared ->
                     onRatingSelected(ratingDialog, rating, thresholdCleared)
                 }
-                .D { message ->
-                    sendBadReviewEmail(message)
+                .onRatingBarFormSubmit { message ->
+                    sendBadReviewEmail(message.orEmpty())
                 }
-                .a()
+                .build()
                 .show()
         }
     }
 
-    private fun onRatingSelected(ratingDialog: f_2?, rating: Float, thresholdCleared: Boolean) {
+    private fun onRatingSelected(ratingDialog: RatingDialog?, rating: Float, thresholdCleared: Boolean) {
         val params = Bundle().apply {
             putFloat("stars_number", rating)
         }
@@ -224,7 +224,7 @@ class IntroActivity : AppCompatActivity() {
         super.onDestroy()
         // The banner view is created per activity in onCreate, so it is released here and the
         // reference cleared to avoid holding the destroyed activity.
-        reusableAdView?.a()
+        reusableAdView?.destroy()
         reusableAdView = null
     }
 }

@@ -18,8 +18,8 @@ object DrawingShareUtils {
                     context = context,
                     title = "Share via",
                     subject = "Look what I created with Let's Draw!",
-                    message = "\n\nCreated by Let's Draw: http://share.example/letsdraw",
-                    image = uri
+                    text = "\n\nCreated by Let's Draw: http://share.example/letsdraw",
+                    uri = uri
                 )
             } else {
                 shareDrawing(context, bitmap)
@@ -37,8 +37,8 @@ object DrawingShareUtils {
                 context = context,
                 title = "Share via",
                 subject = "Look what I created with Let's Draw!",
-                message = "\n\nCreated by Let's Draw: http://share.example/letsdraw",
-                image = bitmap
+                text = "\n\nCreated by Let's Draw: http://share.example/letsdraw",
+                bitmap = bitmap
             )
         } catch (e: Exception) {
             e.printStackTrace()

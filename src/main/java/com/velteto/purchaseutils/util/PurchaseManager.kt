@@ -60,7 +60,7 @@ object PurchaseManager {
                     RemoveAdsPurchaseState.NOT_PURCHASED
 
                 is PurchaseClient.PurchaseState.Purchased -> mutableRemoveAdsState.value =
-                    if (state.purchase.b().contains(PRODUCT_ID_REMOVE_ADS)) {
+                    if (state.purchase.products.contains(PRODUCT_ID_REMOVE_ADS)) {
                         RemoveAdsPurchaseState.PURCHASED
                     } else {
                         RemoveAdsPurchaseState.NOT_PURCHASED

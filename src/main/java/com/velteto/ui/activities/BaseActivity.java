@@ -1,10 +1,10 @@
 package com.velteto.ui.activities;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Adds no members of its own; subclasses get everything from d_2.
+ * Adds no members of its own; subclasses get everything from AppCompatActivity.
  */
-public class BaseActivity extends d_2 {
+public class BaseActivity extends AppCompatActivity {
     public static final int $stable = 8;
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import r6.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shares spacing across the columns so neighbouring items always sum to one spacing. Only
@@ -24,15 +24,15 @@ public final class GridSpacesItemDecoration extends RecyclerView.ItemDecoration 
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        p_2.f(outRect, "outRect");
-        p_2.f(view, "view");
-        p_2.f(parent, "parent");
-        p_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-            p_2.c(layoutManager);
-            int spanCount = layoutManager.l3();
-            int position = parent.k0(view);
+            Intrinsics.checkNotNull(layoutManager);
+            int spanCount = layoutManager.getSpanCount();
+            int position = parent.getChildAdapterPosition(view);
             // Assumes every item takes exactly one span.
             int column = position % spanCount;
             if (this.includeEdge) {

@@ -68,12 +68,12 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     private int getItemPosition(RecyclerView recyclerView, View childView)
 	{
-		return recyclerView.e(childView);
+		return recyclerView.getChildAdapterPosition(childView);
 	}
 
 	private View findChildViewUnder(RecyclerView recyclerView, MotionEvent e)
 	{
-		return recyclerView.a(e.getX(), e.getY());
+		return recyclerView.findChildViewUnder(e.getX(), e.getY());
 	}
 
     @Override

@@ -23,7 +23,7 @@ public class RecyclerViewMargin extends RecyclerView.ItemDecoration
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
-		int position = parent.f(view);
+		int position = parent.getChildAdapterPosition(view);
 
 		outRect.right = margin;
 		outRect.bottom = margin;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
-import t5.e_2
+import com.google.firebase.perf.FirebasePerformance
 
 object GestureUtils {
 
@@ -30,7 +30,7 @@ object GestureUtils {
     private class DraggableViewListener(private var dragListener: View.OnDragListener?, private val draggedView: View) : View.OnDragListener {
 
         private fun moveViewTo(view: View, x: Int, y: Int) {
-            val t = e_2.e("MyOnDragListener-updateLayoutParams")
+            val t = FirebasePerformance.startTrace("MyOnDragListener-updateLayoutParams")
             // Example: left 100, translationX 20 gives x 120, base 100. A drop at 250 with width
             // 40 gives 250 - 20 - 100 = 130, centering the view on 250.
             val currentTranslationFreeX = view.x - view.translationX

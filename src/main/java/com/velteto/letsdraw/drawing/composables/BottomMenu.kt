@@ -191,7 +191,7 @@ private fun ColorPicker(
                 // the activity, so it is cancelled if the activity is destroyed.
                 activity.lifecycleScope.launch {
                     val color =
-                        activity.showColorPickerDialog(
+                        showColorPickerDialog(activity,
                             selectedColor,
                             true
                         )

@@ -66,9 +66,9 @@ fun DrawingActivity.BrushSizeDialog() {
       value = state.brushSize.value,
       onValueChange = { state.brushSize.value = it },
       onConfirm = {
-        binding.drawing.brushSize = state.brushSize.value
-        binding.drawing.lastBrushSize = state.brushSize.value
-        binding.drawing.erase = false
+        binding.drawing.setBrushSize(state.brushSize.value.toFloat())
+        binding.drawing.setLastBrushSize(state.brushSize.value.toFloat())
+        binding.drawing.setErase(false)
         state.showBrushDialog.value = false
       },
       onDismiss = { state.showBrushDialog.value = false },
@@ -87,8 +87,8 @@ fun DrawingActivity.EraserSizeDialog() {
       value = state.eraserSize.value,
       onValueChange = { state.eraserSize.value = it },
       onConfirm = {
-        binding.drawing.erase = true
-        binding.drawing.brushSize = state.eraserSize.value
+        binding.drawing.setErase(true)
+        binding.drawing.setBrushSize(state.eraserSize.value.toFloat())
         state.showEraserDialog.value = false
       },
       onDismiss = { state.showEraserDialog.value = false },

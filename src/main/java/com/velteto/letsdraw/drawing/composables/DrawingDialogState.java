@@ -1,27 +1,27 @@
 package com.velteto.letsdraw.drawing.composables;
 
-import S.f1_2;
-import S.o0_2;
-import S.q1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import r6.h_2;
-import r6.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds eight o0_2 holders: five dialog-visibility flags, the brush and eraser sizes, and the menu
+ * Holds eight MutableState holders: five dialog-visibility flags, the brush and eraser sizes, and the menu
  * flag. Fields are final, so only the holders' contents can change.
  */
 public final class DrawingDialogState {
 
   public static final int $stable = 0;
-  private final o0_2 showBrushDialog;
-  private final o0_2 showEraserDialog;
-  private final o0_2 showSaveDialog;
-  private final o0_2 showNewDialog;
-  private final o0_2 showExitDialog;
-  private final o0_2 brushSize;
-  private final o0_2 eraserSize;
-  private final o0_2 menuVisible;
+  private final MutableState<Boolean> showBrushDialog;
+  private final MutableState<Boolean> showEraserDialog;
+  private final MutableState<Boolean> showSaveDialog;
+  private final MutableState<Boolean> showNewDialog;
+  private final MutableState<Boolean> showExitDialog;
+  private final MutableState<Integer> brushSize;
+  private final MutableState<Integer> eraserSize;
+  private final MutableState<Boolean> menuVisible;
 
   public DrawingDialogState() {
     // The 0xFF mask sets all eight bits, so every null here is replaced by a default: false for
@@ -30,17 +30,17 @@ public final class DrawingDialogState {
   }
 
   /**
-   * Every argument is passed to p_2.f under its own name before the first field is assigned.
+   * Every argument is passed to Intrinsics.checkNotNullParameter under its own name before the first field is assigned.
    */
-  public DrawingDialogState(o0_2 showBrushDialog, o0_2 showEraserDialog, o0_2 showSaveDialog, o0_2 showNewDialog, o0_2 showExitDialog, o0_2 brushSize, o0_2 eraserSize, o0_2 menuVisible) {
-    p_2.f(showBrushDialog, "showBrushDialog");
-    p_2.f(showEraserDialog, "showEraserDialog");
-    p_2.f(showSaveDialog, "showSaveDialog");
-    p_2.f(showNewDialog, "showNewDialog");
-    p_2.f(showExitDialog, "showExitDialog");
-    p_2.f(brushSize, "brushSize");
-    p_2.f(eraserSize, "eraserSize");
-    p_2.f(menuVisible, "menuVisible");
+  public DrawingDialogState(MutableState<Boolean> showBrushDialog, MutableState<Boolean> showEraserDialog, MutableState<Boolean> showSaveDialog, MutableState<Boolean> showNewDialog, MutableState<Boolean> showExitDialog, MutableState<Integer> brushSize, MutableState<Integer> eraserSize, MutableState<Boolean> menuVisible) {
+    Intrinsics.checkNotNullParameter(showBrushDialog, "showBrushDialog");
+    Intrinsics.checkNotNullParameter(showEraserDialog, "showEraserDialog");
+    Intrinsics.checkNotNullParameter(showSaveDialog, "showSaveDialog");
+    Intrinsics.checkNotNullParameter(showNewDialog, "showNewDialog");
+    Intrinsics.checkNotNullParameter(showExitDialog, "showExitDialog");
+    Intrinsics.checkNotNullParameter(brushSize, "brushSize");
+    Intrinsics.checkNotNullParameter(eraserSize, "eraserSize");
+    Intrinsics.checkNotNullParameter(menuVisible, "menuVisible");
     this.showBrushDialog = showBrushDialog;
     this.showEraserDialog = showEraserDialog;
     this.showSaveDialog = showSaveDialog;
@@ -51,50 +51,50 @@ public final class DrawingDialogState {
     this.menuVisible = menuVisible;
   }
 
-  public final o0_2 getBrushSize() {
+  public final MutableState<Integer> getBrushSize() {
     return this.brushSize;
   }
 
-  public final o0_2 getEraserSize() {
+  public final MutableState<Integer> getEraserSize() {
     return this.eraserSize;
   }
 
-  public final o0_2 getMenuVisible() {
+  public final MutableState<Boolean> getMenuVisible() {
     return this.menuVisible;
   }
 
-  public final o0_2 getShowBrushDialog() {
+  public final MutableState<Boolean> getShowBrushDialog() {
     return this.showBrushDialog;
   }
 
-  public final o0_2 getShowEraserDialog() {
+  public final MutableState<Boolean> getShowEraserDialog() {
     return this.showEraserDialog;
   }
 
-  public final o0_2 getShowExitDialog() {
+  public final MutableState<Boolean> getShowExitDialog() {
     return this.showExitDialog;
   }
 
-  public final o0_2 getShowNewDialog() {
+  public final MutableState<Boolean> getShowNewDialog() {
     return this.showNewDialog;
   }
 
-  public final o0_2 getShowSaveDialog() {
+  public final MutableState<Boolean> getShowSaveDialog() {
     return this.showSaveDialog;
   }
 
   // Each set bit in the mask replaces the matching argument with its default state.
-  public DrawingDialogState(o0_2 showBrushDialog, o0_2 showEraserDialog, o0_2 showSaveDialog, o0_2 showNewDialog, o0_2 showExitDialog, o0_2 brushSize, o0_2 eraserSize, o0_2 menuVisible, int mask, h_2 marker) {
+  public DrawingDialogState(MutableState<Boolean> showBrushDialog, MutableState<Boolean> showEraserDialog, MutableState<Boolean> showSaveDialog, MutableState<Boolean> showNewDialog, MutableState<Boolean> showExitDialog, MutableState<Integer> brushSize, MutableState<Integer> eraserSize, MutableState<Boolean> menuVisible, int mask, DefaultConstructorMarker marker) {
     // Bit map: 0x1 brush dialog, 0x2 eraser dialog, 0x4 save, 0x8 new, 0x10 exit, 0x20 brush size,
     // 0x40 eraser size, 0x80 menu. For example, mask 0x60 replaces only the two sizes with 50. The
     // marker argument is never read.
-    this((mask & 1) != 0 ? q1_2.i(Boolean.FALSE, null, 2, null) : showBrushDialog,
-        (mask & 2) != 0 ? q1_2.i(Boolean.FALSE, null, 2, null) : showEraserDialog,
-        (mask & 4) != 0 ? q1_2.i(Boolean.FALSE, null, 2, null) : showSaveDialog,
-        (mask & 8) != 0 ? q1_2.i(Boolean.FALSE, null, 2, null) : showNewDialog,
-        (mask & 0x10) != 0 ? q1_2.i(Boolean.FALSE, null, 2, null) : showExitDialog,
-        (mask & 0x20) != 0 ? f1_2.a(50) : brushSize,
-        (mask & 0x40) != 0 ? f1_2.a(50) : eraserSize,
-        (mask & 0x80) != 0 ? q1_2.i(Boolean.FALSE, null, 2, null) : menuVisible);
+    this((mask & 1) != 0 ? SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()) : showBrushDialog,
+        (mask & 2) != 0 ? SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()) : showEraserDialog,
+        (mask & 4) != 0 ? SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()) : showSaveDialog,
+        (mask & 8) != 0 ? SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()) : showNewDialog,
+        (mask & 0x10) != 0 ? SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()) : showExitDialog,
+        (mask & 0x20) != 0 ? SnapshotIntStateKt.mutableIntStateOf(50) : brushSize,
+        (mask & 0x40) != 0 ? SnapshotIntStateKt.mutableIntStateOf(50) : eraserSize,
+        (mask & 0x80) != 0 ? SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy()) : menuVisible);
   }
 }

@@ -10,8 +10,8 @@ import com.velteto.utils.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import r6.h_2;
-import r6.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Derives one side of a view from the other using the aspect_ratio attribute. measure() reads the
@@ -21,7 +21,7 @@ public final class APAspectRatioViewMeasurer {
     public static final int ANCHOR_TYPE_HEIGHT = 2;
     public static final int ANCHOR_TYPE_NONE = 0;
     public static final int ANCHOR_TYPE_WIDTH = 1;
-    public static final APAspectRatioViewMeasurer.Companion Companion = new APAspectRatioViewMeasurer.Companion((h_2)null);
+    public static final APAspectRatioViewMeasurer.Companion Companion = new APAspectRatioViewMeasurer.Companion((DefaultConstructorMarker)null);
     public static final int $stable = 8;
     private int anchorType;
     private double aspectRatio;
@@ -30,15 +30,15 @@ public final class APAspectRatioViewMeasurer {
     private final View view;
 
     public APAspectRatioViewMeasurer(View view, Context context, AttributeSet attrs) {
-        p_2.f(view, "view");
-        p_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.view = view;
         this.readAttributes(context, attrs);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         int[] viewAttrs = R.styleable.View;
-        p_2.e(viewAttrs, "View");
+        Intrinsics.checkNotNullExpressionValue(viewAttrs, "View");
         TypedArray 
         typedArray = context.obtainStyledAttributes(attrs, viewAttrs, 0, 0);
         int type = typedArray.getInt(R.styleable.View_anchor_type, 0);
@@ -96,7 +96,7 @@ public final class APAspectRatioViewMeasurer {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

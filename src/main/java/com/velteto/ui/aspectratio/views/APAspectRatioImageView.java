@@ -3,11 +3,11 @@ package com.velteto.ui.aspectratio.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.velteto.ui.aspectratio.util.APAspectRatioViewMeasurer;
 
-public final class APAspectRatioImageView extends r_2 {
+public final class APAspectRatioImageView extends AppCompatImageView {
     public static final int $stable = 8;
     private APAspectRatioViewMeasurer measurer;
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.google.firebase.perf.metrics.Trace;
 import com.velteto.ui.aspectratio.util.APAspectRatioViewMeasurer;
 
-import t5.e_2;
+import com.google.firebase.perf.FirebasePerformance;
 
 public final class APAspectRatioRelativeLayout extends RelativeLayout {
     public static final int $stable = 8;
@@ -33,7 +33,7 @@ public final class APAspectRatioRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Trace 
-        trace = e_2.e("APAspectRatioRelativeLayout-onMeasure");
+        trace = FirebasePerformance.startTrace("APAspectRatioRelativeLayout-onMeasure");
         // This first pass sets the layout's own size, which measure() then reads.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         APAspectRatioViewMeasurer measurer = this.measurer;

@@ -1,4 +1,4 @@
-package com.velteto.letsdraw.drawingtasks;
+package com.velteto.letsdraw.drawing.drawingtasks;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,9 +14,9 @@ public class StandardLineDrawingTask extends DrawingTask {
 
     private Paint createPaint() {
         Paint paint = new Paint();
-        paint.setColor(color);
+        paint.setColor(getColor());
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(strokeWidth);
+        paint.setStrokeWidth(getStrokeWidth());
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -28,6 +28,6 @@ public class StandardLineDrawingTask extends DrawingTask {
     @Override
     public void drawOnCanvas(Canvas canvas) {
         Paint paint = createPaint();
-        canvas.drawPath(path, paint);
+        canvas.drawPath(getPath(), paint);
     }
 }
