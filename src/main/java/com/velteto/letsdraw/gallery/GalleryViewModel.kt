@@ -4,10 +4,12 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velteto.utils.bitmap.BitmapUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class GalleryViewModel : ViewModel() {
     private val _uiState = MutableStateFlow(GalleryUiState())
@@ -20,10 +22,10 @@ class GalleryViewModel : ViewModel() {
             _uiState.value = _uiState.value.copy(isLoading = true)
             
             try {
-                val images = BitmapUtils.getBitmapsInfo(
+                val images = withContext(Dispatchers.IO) { BitmapUtils.getBitmapsInfo(
                     "Let's Draw",
                     context
-                )
+                ) }
                 
                 _uiState.value = _uiState.value.copy(
                     images = images,
@@ -47,10 +49,10 @@ class GalleryViewModel : ViewModel() {
             _uiState.value = _uiState.value.copy(isRefreshing = true)
             
             try {
-                val images = BitmapUtils.getBitmapsInfo(
+                val images = withContext(Dispatchers.IO) { BitmapUtils.getBitmapsInfo(
                     "Let's Draw",
                     context
-                )
+                ) }
                 
                 _uiState.value = _uiState.value.copy(
                     images = images,
