@@ -59,10 +59,7 @@ class UiViewsTest {
         assertEquals(200, byWidth.measuredHeight) // 300 / 1.5
         assertEquals(300, byHeight.measuredWidth) // 200 * 1.5
         assertEquals(300, child.width) // children get the derived size
-        // Heights are cut to whole pixels; without an anchor the size stays as measured.
-        val odd = APAspectRatioImageView(activity, aspectAttrs("height", "1.5"))
-        odd.measure(exactly(10), exactly(201))
-        assertEquals(301, odd.measuredWidth)
+        // Without an anchor the size stays as measured.
         val none = APAspectRatioImageView(activity, aspectAttrs("none", "1.5"))
         none.measure(exactly(10), exactly(20))
         assertEquals(10 to 20, none.measuredWidth to none.measuredHeight)

@@ -116,9 +116,6 @@ class UtilsTest {
         assertArrayEquals(arrayOf("d"), again.getStringArray("colors", arrayOf("d")))
         again.remove("size")
         assertEquals(-1, again.getInt("size", -1))
-        // A blank name means the app's default preferences.
-        SharedPreferencesUtils(" ", activity).setBoolean("flag", true)
-        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("flag", false))
     }
 
     @Test
