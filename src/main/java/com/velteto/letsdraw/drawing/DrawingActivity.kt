@@ -435,7 +435,7 @@ class DrawingActivity : BaseActivity() {
                 // Draw/Pan mode toggle button
                 FloatingActionButton(onClick = {
                     drawingViewModel.toggleDrawMode()
-                    val modeName = if (drawingState.isDrawMode) "draw" else "pan"
+                    val modeName = if (drawingState.isDrawMode) "pan" else "draw"
                     analyticsManager.trackEvent("Mode toggled to $modeName", null)
                 },
                     modifier = Modifier
