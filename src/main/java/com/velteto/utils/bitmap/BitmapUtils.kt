@@ -192,9 +192,11 @@ object BitmapUtils {
     /**
      * The images saved in the folder [dirName] of the app's pictures storage, newest first (files
      * of the same time by name, whose time stamp orders them); empty when the folder doesn't exist.
+     * Throws [IOException] when something stands there that can't be listed.
      */
     fun getBitmapsInfo(dirName: String, context: Context): List<BitmapInfo> {
-        val files = picturesDirectory(dirName, context).listFiles() ?: return emptyList()
+        val dir = picturesDirectory(dirName, context)
+        val files = dir.listFiles() ?: if (dir.exists()) throw IOException("Can't read ${dir.name}") else return emptyList()
         return files
             .filter { it.isFile && it.extension.lowercase(Locale.US) in IMAGE_EXTENSIONS }
             .sortedWith(compareByDescending<File> { it.lastModified() }.thenByDescending { it.name })

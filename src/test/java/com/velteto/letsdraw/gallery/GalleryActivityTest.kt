@@ -18,7 +18,6 @@ import com.velteto.letsdraw.drawing.DrawingActivity
 import com.velteto.letsdraw.intro.IntroActivity
 import com.velteto.utils.bitmap.BitmapUtils
 import java.io.File
-import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -127,17 +126,21 @@ class GalleryActivityTest {
     @Test
     fun j18_loadFailureShowsErrorThatDismissesOrRetries() {
         val (drawing) = saveDrawings(Color.GREEN)
-        StorageShadow.onLookup = { throw IOException("Storage unavailable") }
+        // A file where the drawings' folder should be: the folder can't be read.
+        val folder = drawing.parentFile!!
+        val aside = File(folder.path + ".aside")
+        assertTrue(folder.renameTo(aside))
+        folder.writeText("not a folder")
 
         openGalleryFromLauncher()
         waitForText("Oops! Something went wrong")
-        compose.onNodeWithText("Storage unavailable").assertExists()
+        compose.onNodeWithText("Can't read Let's Draw").assertExists()
         compose.onNodeWithText("Dismiss").performClick()
         waitForText("No Artwork Yet")
 
         openGalleryFromLauncher()
-        waitForText("Storage unavailable")
-        StorageShadow.onLookup = null
+        waitForText("Can't read Let's Draw")
+        assertTrue(folder.delete() && aside.renameTo(folder))
         compose.onNodeWithText("Retry").performClick()
         waitForImage(drawing.nameWithoutExtension)
         compose.onNodeWithText("Oops! Something went wrong").assertDoesNotExist()
