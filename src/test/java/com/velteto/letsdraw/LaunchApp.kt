@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,10 +35,14 @@ class LaunchApp {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         println("Launcher activity: ${info.name}")
+        // Android creates the manifest's providers before the app starts; Robolectric does not, so
+        // androidx-startup (ProcessLifecycleOwner, whose resume refreshes the purchase state) is set up here.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(info.name) as Class<android.app.Activity>
         val activity = Robolectric.buildActivity(activityClass, launcher.setClassName(context, info.name)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The purchase state refreshes on a worker thread; let its answer reach the screen.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val root = activity.window.decorView
         println("Texts on screen:")
         screenTexts(root).forEach { println("  $it") }
