@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.os.Binder
 import android.os.Looper
+import android.provider.Settings
 import android.widget.EditText
 import android.widget.RatingBar
 import androidx.compose.ui.test.assertIsDisplayed
@@ -15,12 +16,16 @@ import androidx.compose.ui.test.performClick
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.velteto.letsdraw.LaunchApp
 import com.velteto.letsdraw.R
 import com.velteto.letsdraw.ads.AdsService
 import com.velteto.letsdraw.drawing.DrawingActivity
 import com.velteto.letsdraw.gallery.GalleryActivity
 import com.velteto.purchaseutils.util.PurchaseManager
+import java.math.BigInteger
+import java.security.MessageDigest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,7 +116,21 @@ class IntroActivityTest {
     @Test
     fun j4_removeAdsPurchaseFailsWithToastAndAdsStayOn() {
         adsOnAsBillingIsUnsupported()
-        // A Play billing service that binds but has no store behind it: every answer is empty.
+        withBillingServiceWithoutStore {
+            idleUntil { "Remove Ads" in screenTexts() }
+            compose.onNodeWithText("Remove Ads").performClick()
+            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Failed to query product details: 4", ShadowToast.getTextOfLatestToast())
+            assertTrue(AdsService.shouldShowAdsState.value)
+        }
+    }
+
+    /**
+     * Runs [block] with a Play billing service that binds but has no store behind it (every answer
+     * is empty), the activity recreated so its menu asks billing afresh; afterwards the service goes
+     * away again, so the shared client is unconnected for later tests.
+     */
+    private fun withBillingServiceWithoutStore(block: () -> Unit) {
         val billing = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
         shadowOf(app.packageManager).addServiceIfNotPresent(billing)
         shadowOf(app.packageManager).addIntentFilterForService(
@@ -120,14 +139,45 @@ class IntroActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(billing, Binder())
         compose.activity.recreate()
         try {
-            idleUntil { "Remove Ads" in screenTexts() }
-            compose.onNodeWithText("Remove Ads").performClick()
-            idleUntil { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals("Failed to query product details: 4", ShadowToast.getTextOfLatestToast())
-            assertTrue(AdsService.shouldShowAdsState.value)
+            block()
         } finally {
-            // The service goes away again, so the shared client is unconnected for later tests.
             shadowOf(app).boundServiceConnections.forEach { it.onServiceDisconnected(billing) }
+        }
+    }
+
+    @Test
+    fun j1_j4_consumeOnTestDeviceOnceAdsAreRemoved_withoutStoreThePurchaseStays() {
+        adsOnAsBillingIsUnsupported()
+        // A release-like run (debug builds overwrite the test-device ids) on a registered test device.
+        val debug = System.setProperty("letsdraw.debug", "false")
+        val config = MobileAds.getRequestConfiguration()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val hash = "%032X".format(BigInteger(1, MessageDigest.getInstance("MD5").digest("a1b2c3d4e5f60718".toByteArray())))
+        MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf(hash)).build())
+        try {
+            withBillingServiceWithoutStore {
+                // Billing connected and answered (no store: not purchased) before the purchase lands.
+                idleUntil {
+                    "Remove Ads" in screenTexts() &&
+                        PurchaseManager.removeAdsPurchaseState.value == PurchaseManager.RemoveAdsPurchaseState.NOT_PURCHASED
+                }
+                handClientRemoveAdsPurchase()
+                idleUntil { "Consume Remove Ads" in screenTexts() }
+                assertFalse("Remove Ads" in screenTexts() || "Reset Consent" in screenTexts())
+                fun storeQueries() = ShadowLog.getLogsForTag("BillingClient").count { it.msg == "Purchase bundle invalid" }
+                val queries = storeQueries()
+                compose.onNodeWithText("Consume Remove Ads").performClick()
+                idleUntil { storeQueries() > queries }
+                shadowOf(Looper.getMainLooper()).idle()
+                // The store can't list the purchase, so nothing is consumed: ads stay off, no toast.
+                assertTrue("Consume_button_pressed" in analyticsEvents())
+                assertEquals(PurchaseManager.RemoveAdsPurchaseState.PURCHASED, PurchaseManager.removeAdsPurchaseState.value)
+                assertTrue("Consume Remove Ads" in screenTexts())
+                assertEquals(null, ShadowToast.getTextOfLatestToast())
+            }
+        } finally {
+            if (debug == null) System.clearProperty("letsdraw.debug") else System.setProperty("letsdraw.debug", debug)
+            MobileAds.setRequestConfiguration(config)
         }
     }
 
