@@ -20,8 +20,8 @@ class GoogleAnalyticsClient(context: Context) {
     fun trackEvent(category: String, subCategory: String? = null, extraCategory: String? = null, bundle: Bundle? = null) {
         val builder = HitBuilders.EventBuilder()
         builder.setCategory(category)
-        if (subCategory != null) builder.setCategory(subCategory)
-        if (extraCategory != null) builder.setCategory(extraCategory)
+        if (subCategory != null) builder.setAction(subCategory)
+        if (extraCategory != null) builder.setLabel(extraCategory)
         if (bundle != null) {
             // The bundle goes out as its single toString text under the "params" key, not as
             // separate fields.

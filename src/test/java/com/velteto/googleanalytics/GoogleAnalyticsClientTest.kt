@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Screen views and events reach the tracker, the screen name going with later hits. */
+/** Screen views and events (category, action, label) reach the tracker, the screen name going with later hits. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleAnalyticsClientTest {
 
@@ -16,10 +16,10 @@ class GoogleAnalyticsClientTest {
     fun screenAndEventHitsAreSent() {
         val client = GoogleAnalyticsClient(ApplicationProvider.getApplicationContext())
         client.trackScreenName("Intro")
-        client.trackEvent("Opened", bundle = Bundle().apply { putString("from", "menu") })
+        client.trackEvent("Opened", "Menu", "Top", Bundle().apply { putString("from", "menu") })
         val hits = ShadowLog.getLogsForTag("GoogleAnalytics").map { it.msg }
         assertEquals(2, hits.size)
         assertEquals(true, hits[0].contains("hitType=screenview") && hits[0].contains("screenName=Intro"))
-        assertEquals(true, listOf("hitType=event", "category=Opened", "from=menu", "screenName=Intro").all { hits[1].contains(it) })
+        assertEquals(true, listOf("hitType=event", "category=Opened", "action=Menu", "label=Top", "from=menu", "screenName=Intro").all { hits[1].contains(it) })
     }
 }

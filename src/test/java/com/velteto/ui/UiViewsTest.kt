@@ -91,6 +91,7 @@ class UiViewsTest {
     @Test
     fun gridListBindsSpacesAndReportsTaps() {
         val events = mutableListOf<String>()
+        val lit = mutableSetOf<Int>()
         val list = RecyclerView(activity)
         list.layoutManager = GridLayoutManager(activity, 3)
         list.adapter = Adapter().apply { items = listOf("a", "b", "c", "d", "e") }
@@ -98,8 +99,8 @@ class UiViewsTest {
         list.addOnItemTouchListener(RecyclerItemClickListener(activity, list, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) { events += "click $position" }
             override fun onItemLongClick(view: View, position: Int) { events += "long $position" }
-            override fun onHighlight(view: View, position: Int) {}
-            override fun onUnhiglight(view: View, position: Int) {}
+            override fun onHighlight(view: View, position: Int) { lit += position }
+            override fun onUnhiglight(view: View, position: Int) { lit -= position }
         }))
         show(list)
 
@@ -118,6 +119,15 @@ class UiViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
         touch(list, MotionEvent.ACTION_UP, x, y)
         assertEquals(listOf("click 4", "long 4"), events)
+        assertEquals(emptySet<Int>(), lit) // a long press ends the highlight
+        // A press that turns into a scroll is highlighted, then not.
+        touch(list, MotionEvent.ACTION_DOWN, x, y)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 50L))
+        assertEquals(setOf(4), lit)
+        touch(list, MotionEvent.ACTION_MOVE, x + 20, y)
+        touch(list, MotionEvent.ACTION_UP, x + 20, y)
+        assertEquals(emptySet<Int>(), lit)
+        assertEquals(2, events.size)
     }
 
     @Test

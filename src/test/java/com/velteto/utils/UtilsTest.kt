@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.DragEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.exifinterface.media.ExifInterface
 import androidx.test.core.app.ApplicationProvider
@@ -140,12 +141,12 @@ class UtilsTest {
         GestureUtils.addDragOnLongClick(view, container) { _, e -> seen += e.action; true }
 
         assertTrue(view.performLongClick())
-        fun drag(action: Int, x: Float = 0f, y: Float = 0f) = container.dispatchDragEvent(
-            DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(view).build()
+        fun drag(action: Int, dragged: View = view, x: Float = 0f, y: Float = 0f) = container.dispatchDragEvent(
+            DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(dragged).build()
         )
         drag(DragEvent.ACTION_DRAG_STARTED)
         assertEquals(View.INVISIBLE, view.visibility)
-        drag(DragEvent.ACTION_DROP, 100f, 60f)
+        drag(DragEvent.ACTION_DROP, view, 100f, 60f)
         drag(DragEvent.ACTION_DRAG_ENDED)
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals(80f, view.x) // centred on the drop point
@@ -154,6 +155,19 @@ class UtilsTest {
 
         GestureUtils.removeDrag(view, container)
         assertFalse(view.performLongClick())
+
+        // A view from another parent, 30 px in there, is moved into the container and centred too.
+        val holder = FrameLayout(activity).apply { setPadding(30, 10, 0, 0) }
+        val other = View(activity)
+        holder.addView(other, 40, 20)
+        container.addView(holder, RelativeLayout.LayoutParams(100, 100).apply { leftMargin = 300; topMargin = 200 })
+        shadowOf(Looper.getMainLooper()).idle()
+        GestureUtils.addDragOnLongClick(other, container, null)
+        drag(DragEvent.ACTION_DRAG_STARTED, other)
+        drag(DragEvent.ACTION_DROP, other, 100f, 60f)
+        drag(DragEvent.ACTION_DRAG_ENDED, other)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(container to (80f to 50f), other.parent to (other.x to other.y))
     }
 
     @Test

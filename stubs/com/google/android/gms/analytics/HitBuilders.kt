@@ -20,9 +20,11 @@ class HitBuilders private constructor() {
         fun build(): Map<String, String> = LinkedHashMap(fields)
     }
 
-    /** An event hit; a later category replaces an earlier one. */
+    /** An event hit: its category, action and label. */
     class EventBuilder : HitBuilder<EventBuilder>("event") {
         fun setCategory(category: String): EventBuilder = set(CATEGORY, category)
+        fun setAction(action: String): EventBuilder = set(ACTION, action)
+        fun setLabel(label: String): EventBuilder = set(LABEL, label)
     }
 
     /** A screen-view hit for the tracker's current screen. */
@@ -31,6 +33,8 @@ class HitBuilders private constructor() {
     internal companion object {
         const val HIT_TYPE = "hitType"
         const val CATEGORY = "category"
+        const val ACTION = "action"
+        const val LABEL = "label"
         const val SCREEN_NAME = "screenName"
     }
 }

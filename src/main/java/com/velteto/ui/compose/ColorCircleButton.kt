@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -29,6 +30,8 @@ fun ColorCircleButton(
     // Pressed state lives only in this composition and is set and cleared by the tap handler
     // below.
     var isPressed by remember { mutableStateOf(false) }
+    // The tap handler outlives recompositions, so it calls the latest onClick.
+    val currentOnClick by rememberUpdatedState(onClick)
     // The border is gray only while disabled and not pressed; a press shows black even when
     // disabled.
     val borderColor = if (!enabled && !isPressed) {
@@ -47,16 +50,16 @@ fun ColorCircleButton(
                 color = borderColor,
                 shape = shape
             )
-            .pointerInput(Unit) {
+            .pointerInput(enabled) {
                 // awaitRelease throws when the gesture is cancelled, so onClick runs only on a
-                // real release.
+                // real release, and only while enabled.
                 detectTapGestures(
                     onPress = {
                         isPressed = true
                         try {
                             // waits until the finger is lifted or the gesture is cancelled
                             awaitRelease()
-                            onClick()
+                            if (enabled) currentOnClick()
                         } finally {
                             // always clear the pressed state, even if cancelled
                             isPressed = false

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,6 +28,8 @@ fun ImageButton(
 ) {
     // Pressed state is local and only changes through the tap handler below.
     var isPressed by remember { mutableStateOf(false) }
+    // The tap handler outlives recompositions, so it calls the latest onClick.
+    val currentOnClick by rememberUpdatedState(onClick)
 
     // Order matters: disabled wins over pressed. With no disabledPainter, a disabled button falls
     // through to normalPainter, because no input handler exists to set isPressed.
@@ -50,7 +53,7 @@ fun ImageButton(
                                 awaitRelease()
                                 // Reached only after a real release; a cancelled gesture makes
                                 // awaitRelease throw and skips the click.
-                                onClick()
+                                currentOnClick()
                             } finally {
                                 // always clear the pressed state, even if cancelled
                                 isPressed = false

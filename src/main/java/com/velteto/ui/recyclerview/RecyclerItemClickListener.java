@@ -34,8 +34,24 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 if(childView != null && itemClickListener != null)
                 {
                     itemClickListener.onItemLongClick(childView, getItemPosition(recyclerView, childView));
+                    // No tap up follows a long press, so the highlight ends here.
+                    listener.onUnhiglight(childView, getItemPosition(recyclerView, childView));
                 }
             }
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+			{
+				// No tap up follows a scroll either: the row pressed at its start loses the highlight.
+				View childView = e1 == null ? null : findChildViewUnder(recyclerView, e1);
+
+				if(childView != null && itemClickListener != null)
+				{
+					listener.onUnhiglight(childView, getItemPosition(recyclerView, childView));
+				}
+
+				return false;
+			}
 
 			@Override
 			public void onShowPress(MotionEvent e)

@@ -5,6 +5,7 @@ import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.core.view.doOnNextLayout
 
 import com.google.firebase.perf.FirebasePerformance
 
@@ -66,8 +67,12 @@ object GestureUtils {
                             previousParent.removeView(draggedView)
                             val newParent = dragContainerView as RelativeLayout
                             newParent.addView(draggedView)
+                            // Its left and top belong to the old parent until the container lays
+                            // it out, so it moves after that layout.
+                            draggedView.doOnNextLayout { moveViewTo(it, newX, newY) }
+                        } else {
+                            moveViewTo(draggedView, newX, newY)
                         }
-                        moveViewTo(draggedView, newX, newY)
                     }
                 }
                 dragListener?.onDrag(dragContainerView, event)

@@ -3,6 +3,7 @@ package com.velteto.utils.permissions
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -20,10 +21,13 @@ object PermissionsUtil {
         activity: AppCompatActivity,
         permissions: Array<String>
     ): Map<String, Boolean> = suspendCancellableCoroutine { continuation ->
-        val launcher = activity.activityResultRegistry.register(
+        lateinit var launcher: ActivityResultLauncher<Array<String>>
+        launcher = activity.activityResultRegistry.register(
             "permissions_${System.currentTimeMillis()}",
             ActivityResultContracts.RequestMultiplePermissions()
         ) { results ->
+            // One request per launcher: the registry entry goes once the answer is in.
+            launcher.unregister()
             val finalResults = permissions.associateWith { permission ->
                 results[permission] ?: false
             }
@@ -33,8 +37,7 @@ object PermissionsUtil {
         }
 
         continuation.invokeOnCancellation {
-            // Unregistering on cancellation frees the registry key. On the resume path the
-            // launcher is never unregistered.
+            // Unregistering on cancellation frees the registry key too.
             launcher.unregister()
         }
 

@@ -58,26 +58,35 @@ class ComposeHelpersTest {
     @Test
     fun imageButtonShowsPressClicksAndDisables() {
         var clicks = 0
+        var step by mutableStateOf(1)
         var enabled by mutableStateOf(true)
         rule.setContent {
-            ImageButton(Modifier.testTag("b"), painter(Color.Red), painter(Color.Blue), painter(Color.Gray), enabled = enabled) { clicks++ }
+            val add = step
+            ImageButton(Modifier.testTag("b"), painter(Color.Red), painter(Color.Blue), painter(Color.Gray), enabled = enabled) { clicks += add }
         }
         assertEquals(Color.Red.toArgb(), centre("b"))
         rule.onNodeWithTag("b").performTouchInput { down(center) }
         assertEquals(Color.Blue.toArgb(), centre("b"))
         rule.onNodeWithTag("b").performTouchInput { up() }
         assertEquals(1 to Color.Red.toArgb(), clicks to centre("b"))
+        // A recomposed caller's new handler is the one that runs.
+        step = 10
+        rule.onNodeWithTag("b").performClick()
+        assertEquals(11, clicks)
 
         enabled = false
         rule.onNodeWithTag("b").performClick()
-        assertEquals(1 to Color.Gray.toArgb(), clicks to centre("b"))
+        assertEquals(11 to Color.Gray.toArgb(), clicks to centre("b"))
     }
 
     @Test
-    fun colorCircleButtonClicks() {
+    fun colorCircleButtonClicksOnlyWhileEnabled() {
         var clicks = 0
-        rule.setContent { ColorCircleButton(Color.Green, true, { clicks++ }, Modifier.testTag("c")) }
+        var enabled by mutableStateOf(true)
+        rule.setContent { ColorCircleButton(Color.Green, enabled, { clicks++ }, Modifier.testTag("c")) }
         assertEquals(Color.Green.toArgb(), centre("c"))
+        rule.onNodeWithTag("c").performClick()
+        enabled = false
         rule.onNodeWithTag("c").performClick()
         assertEquals(1, clicks)
     }
