@@ -102,7 +102,7 @@ fun BannerAdReusableComposable(modifier: Modifier = Modifier) {
         if (setupCalled.isSetupCalled()) {
             // Uses the size the view already holds, since a reused view keeps the size set at its
             // first setup rather than the current optimal one.
-            BannerAdContainer(providedAdView, providedAdView.adSize ?: optimalAdSize, modifier)
+            BannerAdContainer(providedAdView, providedAdView.adSize ?: optimalAdSize)
         }
     }
 }

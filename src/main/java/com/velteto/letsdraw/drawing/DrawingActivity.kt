@@ -245,8 +245,7 @@ class DrawingActivity : BaseActivity() {
         intentHandled = true
 
         // Posted so the intent is handled after the current layout pass, once the drawing view is
-        // attached. The intentHandled flag only guards this instance; a recreated activity starts
-        // with it false and handles the same intent again.
+        // attached.
         binding.root.post(this::handleIntent)
     }
 
@@ -435,7 +434,8 @@ class DrawingActivity : BaseActivity() {
                 // Draw/Pan mode toggle button
                 FloatingActionButton(onClick = {
                     drawingViewModel.toggleDrawMode()
-                    val modeName = if (drawingState.isDrawMode) "pan" else "draw"
+                    // The collected state catches up only on the next composition.
+                    val modeName = if (drawingViewModel.drawingState.value.isDrawMode) "draw" else "pan"
                     analyticsManager.trackEvent("Mode toggled to $modeName", null)
                 },
                     modifier = Modifier
@@ -490,6 +490,8 @@ class DrawingActivity : BaseActivity() {
         // ProvideReusableAdView. onDestroy disposes it and sets it to null.
         reusableAdView = createReusableBannerAdView(this)
         binding = DrawingActivityBinding.inflate(layoutInflater)
+        // A recreated activity finds the intent handled: its drawing lives on in the view model.
+        intentHandled = savedInstanceState != null
         setupDrawingView()
         setContent {
             DrawingScreen()

@@ -1,6 +1,10 @@
 package com.velteto.letsdraw.ads
 
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -24,8 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Rules under the ads: purchase state → shouldShowAds, consent caching, interstitial preloading. */
+/** Rules under the ads: purchase state → shouldShowAds, consent caching, interstitial preloading, the banner's size. */
 @RunWith(RobolectricTestRunner::class)
 class AdsRulesTest {
     private val activity by lazy { Robolectric.buildActivity(IntroActivity::class.java).setup().get() }
@@ -109,5 +114,15 @@ class AdsRulesTest {
         handClient(PurchaseManager.PRODUCT_ID_REMOVE_ADS)
         assertNull(interstitial.interstitialAd)
         assertFalse(start { interstitial.showInterstitialIfLoaded() }.getCompleted())
+    }
+
+    @Test
+    fun reusableBannerTakesTheCallersPaddingOnce() {
+        val adView = createReusableBannerAdView(activity)
+        activity.setContent {
+            ProvideReusableAdView(adView) { BannerAdReusableComposable(Modifier.padding(vertical = 20.dp)) }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(adView.adSize!!.height, adView.height) // 50 dp at 1 px a dp, not squeezed
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +58,7 @@ class DrawingActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private lateinit var controller: ActivityController<DrawingActivity>
     private lateinit var activity: DrawingActivity
     private val vm get() = activity.drawingViewModel
     private val state get() = vm.drawingState.value
@@ -78,7 +80,8 @@ class DrawingActivityTest {
         idle()
         val started = shadowOf(intro).nextStartedActivity
         assertEquals(DrawingActivity::class.java.name, started.component?.className)
-        activity = Robolectric.buildActivity(DrawingActivity::class.java, edit(started)).setup().get()
+        controller = Robolectric.buildActivity(DrawingActivity::class.java, edit(started)).setup()
+        activity = controller.get()
         idle()
     }
 
@@ -209,6 +212,12 @@ class DrawingActivityTest {
         assertEquals(DrawingActivity.PALETTE_COLORS[12], state.paintColor)
         stroke(100f to 500f, 300f to 500f)
         assertEquals(DrawingActivity.PALETTE_COLORS[12], pixel(200, 500))
+        // A press dragged off a swatch before the release selects nothing.
+        motion(activity.window.decorView, MotionEvent.ACTION_DOWN, 124f to 930f)
+        motion(activity.window.decorView, MotionEvent.ACTION_MOVE, 124f to 700f)
+        motion(activity.window.decorView, MotionEvent.ACTION_UP, 124f to 700f)
+        idle()
+        assertEquals(DrawingActivity.PALETTE_COLORS[12], state.paintColor)
 
         tap(66f, 952f)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -315,6 +324,11 @@ class DrawingActivityTest {
         await { vm.getBackgroundBitmap() != null }
         assertEquals(Color.RED, pixel(300, 500))
         stroke(100f to 500f, 200f to 500f)
+        // Turning the device keeps the stroke: the recreated screen does not take the image again.
+        activity = controller.recreate().get()
+        idle()
+        assertTrue(state.hasUndo)
+        assertEquals(DrawingActivity.DEFAULT_COLOR, pixel(150, 500))
 
         showMenus()
         top(3)

@@ -129,8 +129,8 @@ fun MaskedColorButton(
                             // The finally block clears the pressed frame whether the press is
                             // released, cancelled by a drag out, or the gesture coroutine is
                             // cancelled.
-                            tryAwaitRelease()
-                            onClick()
+                            // A cancelled press selects nothing.
+                            if (tryAwaitRelease()) onClick()
                         } finally {
                             pressed = false
                         }
