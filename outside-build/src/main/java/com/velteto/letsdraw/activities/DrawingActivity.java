@@ -255,7 +255,11 @@ public class DrawingActivity extends BaseActivity {
                 analytics.trackEvent("New button clicked", null);
                 // The interstitial is offered only after starting a new drawing. Its result is
                 // used only for analytics.
-                activity.showInterstitial(wasShown -> analytics.trackEvent("Interstitial Was Shown for DrawingActivity", null));
+                activity.showInterstitial(wasShown -> {
+                    if (wasShown) {
+                        analytics.trackEvent("Interstitial Was Shown for DrawingActivity", null);
+                    }
+                });
 
             }
 
@@ -285,11 +289,10 @@ public class DrawingActivity extends BaseActivity {
         saveDialog.b("Yes", (dialog, which) -> {
             DrawingActivity activity = activityRef.get();
             if (activity != null){
-                // Confetti is shown whether the save succeeded or failed, because the saved flag
-                // is ignored.
+                // Confetti is shown only for a drawing that was saved.
                 activity.saveDrawing((saved) -> {
                     DrawingActivity activity1 = activityRef.get();
-                    if (activity1 != null){
+                    if (saved && activity1 != null){
                         activity1.showConfetti();
                     }
                 });
@@ -427,6 +430,7 @@ public class DrawingActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showTextCenteredToast("Oops! Image could not be opened.", this);
         }
         catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -440,6 +444,7 @@ public class DrawingActivity extends BaseActivity {
 
             } catch (Exception e2) {
                 e2.printStackTrace();
+                ToastUtil.showTextCenteredToast("Oops! Image could not be opened.", this);
             }
             catch (OutOfMemoryError e2) {
                 ToastUtil.showTextCenteredToast(getString(R.string.image_too_big), this);
@@ -577,9 +582,8 @@ public class DrawingActivity extends BaseActivity {
 
                 // Get the image path
                 Bundle extras = intent.getExtras();
-                // getExtras() returns null when a send intent has no extras, and this line would
-                // then throw.
-                if (!extras.containsKey(Intent.EXTRA_STREAM)){
+                // getExtras() returns null when a send intent has no extras.
+                if (extras == null || !extras.containsKey(Intent.EXTRA_STREAM)){
                     return;
                 }
 
@@ -598,9 +602,10 @@ public class DrawingActivity extends BaseActivity {
                 return;
             }
 
-            // imageUri can be null for view or edit intents with no data, and it is still passed
-            // on.
-            requestImageLoad(imageUri);
+            // A view or edit intent with no data, or a send with no stream, has no image to load.
+            if (imageUri != null){
+                requestImageLoad(imageUri);
+            }
         }
     }
 

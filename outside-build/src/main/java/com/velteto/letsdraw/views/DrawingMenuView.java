@@ -122,8 +122,10 @@ public class DrawingMenuView extends RelativeLayout {
 
 				public void onAnimationEnd(Animator animation) {
 					// Hiding waits until the slide-out ends, so the panels stay visible while they
-					// move.
-					setVisibility(View.GONE);
+					// move; a showMenu during the slide-out keeps the menu visible.
+					if (!showing) {
+						setVisibility(View.GONE);
+					}
 				}
 				public void onAnimationCancel(Animator animation) {
 				}

@@ -69,8 +69,9 @@ public class DrawingViewCanvas extends View {
 		
 		drawingTasks = new ArrayList<DrawingTask>();
 		undoPosition = 0;
-		brushSize = getResources().getInteger(R.integer.small_size);
-		lastBrushSize = brushSize;
+		// The default size is in dp, as setBrushSize and the brush dialog take it.
+		lastBrushSize = getResources().getInteger(R.integer.small_size);
+		setBrushSize(lastBrushSize);
 		
 		path = new Path();
 		taskFactory = new DrawingTaskFactory();
@@ -174,10 +175,10 @@ public class DrawingViewCanvas extends View {
 	        case MotionEvent.ACTION_UP:
 	        	if(moved == false) {
 	        		// Offset the point slightly, to prevent paths of zero length, which don't show up in the drawing.
-	        		if(x > 0 || x < getWidth()) {
+	        		if(x > 0 && x < getWidth()) {
 	        			x-=1;
 	        		}
-	        		if(y > 0 || y < getHeight()) {
+	        		if(y > 0 && y < getHeight()) {
 	        			y-=1;
 	        		}
 	        		
@@ -189,9 +190,9 @@ public class DrawingViewCanvas extends View {
 	        	 * that are just above the position of the undoPosition.
 	        	 */
 	        	if(drawingTasks.size() > undoPosition) {
-	        		// Keeping only the first undoPosition tasks drops the redo entries, so a new
-	        		// stroke after an undo cannot be redone past.
-	        		drawingTasks = drawingTasks.subList(0, undoPosition);
+	        		// Removing the tasks past undoPosition drops the redo entries, so a new stroke
+	        		// after an undo cannot be redone past.
+	        		drawingTasks.subList(undoPosition, drawingTasks.size()).clear();
 	        	}
 	        	DrawingTask drawingTask = getNewDrawingTask();
 	        	drawingTasks.add(undoPosition, drawingTask);
@@ -206,6 +207,10 @@ public class DrawingViewCanvas extends View {
 	        	// rebuild then includes the new stroke.
 	        	path = new Path();
 	        	rebuildCache();
+	            break;
+	        case MotionEvent.ACTION_CANCEL:
+	        	// A cancelled gesture leaves no stroke behind.
+	        	path = new Path();
 	            break;
 	        default:
 	            return false;
