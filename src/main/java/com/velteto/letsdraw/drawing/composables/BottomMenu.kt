@@ -128,8 +128,7 @@ fun MaskedColorButton(
                         try {
                             // The finally block clears the pressed frame whether the press is
                             // released, cancelled by a drag out, or the gesture coroutine is
-                            // cancelled.
-                            // A cancelled press selects nothing.
+                            // cancelled; only a release selects the colour.
                             if (tryAwaitRelease()) onClick()
                         } finally {
                             pressed = false
