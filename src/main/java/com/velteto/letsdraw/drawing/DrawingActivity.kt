@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.velteto.letsdraw.ads.ReusableAdView
+import com.google.android.gms.ads.AdView
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -120,7 +120,7 @@ class DrawingActivity : BaseActivity() {
     private lateinit var analyticsManager: AnalyticsManager
 
     /** Reusable banner ad view */
-    private var reusableAdView: ReusableAdView? = null
+    private var reusableAdView: AdView? = null
 
     private var intentHandled = false
     private lateinit var interstitial: AdMobInterstitial
@@ -487,7 +487,7 @@ class DrawingActivity : BaseActivity() {
         drawingViewModel = ViewModelProvider(this)[DrawingViewModel::class.java]
         analyticsManager = AnalyticsManager(applicationContext)
         // The ad view is made before setContent because DrawingScreen passes it to
-        // ProvideReusableAdView. onDestroy disposes it and sets it to null.
+        // ProvideReusableAdView. onDestroy destroys it and sets it to null.
         reusableAdView = createReusableBannerAdView(this)
         binding = DrawingActivityBinding.inflate(layoutInflater)
         // A recreated activity finds the intent handled: its drawing lives on in the view model.
@@ -505,7 +505,7 @@ class DrawingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The field reference is cleared after dispose so nothing here reaches a disposed ad view.
+        // The field reference is cleared after destroy so nothing here reaches a destroyed ad view.
         destroyed = true
         reusableAdView?.destroy()
         reusableAdView = null

@@ -1,6 +1,6 @@
 package com.velteto.letsdraw.gallery
 
-import com.velteto.letsdraw.ads.ReusableAdView
+import com.google.android.gms.ads.AdView
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -62,7 +62,7 @@ class GalleryActivity : BaseActivity() {
         )
     }
 
-    private var adView: ReusableAdView? = null
+    private var adView: AdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

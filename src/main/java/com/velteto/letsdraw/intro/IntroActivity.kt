@@ -25,11 +25,11 @@ import com.velteto.utils.permissions.PermissionsUtil
 import com.velteto.utils.toast.ToastUtil
 import kotlinx.coroutines.launch
 import com.codemybrainsout.ratingdialog.RatingDialog
-import com.velteto.letsdraw.ads.ReusableAdView
+import com.google.android.gms.ads.AdView
 
 class IntroActivity : AppCompatActivity() {
     private var adMobInterstitial: AdMobInterstitial? = null
-    private var reusableAdView: ReusableAdView? = null
+    private var reusableAdView: AdView? = null
 
     private lateinit var analyticsManager: AnalyticsManager
 
