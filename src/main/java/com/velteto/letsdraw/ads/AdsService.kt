@@ -97,7 +97,7 @@ object AdsService {
             if (AppUtils.isDebug) {
                 // Debug builds always simulate the EEA region so the consent form can be exercised
                 // on test devices.
-                val debugSettings = buildConsentRequest(true, activity)
+                val debugSettings = buildConsentDebugSettings(true, activity)
                 params.setConsentDebugSettings(debugSettings)
             }
 
@@ -124,18 +124,16 @@ object AdsService {
             )
         }
 
-    private fun buildConsentRequest(
+    private fun buildConsentDebugSettings(
         isGeographyEea: Boolean,
         context: Context,
     ): ConsentDebugSettings {
         val geography =
             if (isGeographyEea) ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA else ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_OTHER
-        val debugSettings =
-            ConsentDebugSettings.Builder(context).setDebugGeography(geography).apply {
-                addTestDeviceHashedId("B3EEABB8EE11C2BE770B684D95219ECB")
-                AppUtils.devDeviceIDs.forEach { addTestDeviceHashedId(it) }
-            }.build()
-        return debugSettings
+        return ConsentDebugSettings.Builder(context).setDebugGeography(geography).apply {
+            addTestDeviceHashedId("B3EEABB8EE11C2BE770B684D95219ECB")
+            AppUtils.devDeviceIDs.forEach { addTestDeviceHashedId(it) }
+        }.build()
     }
 
     suspend fun setupBanner(
@@ -194,10 +192,10 @@ object AdsService {
         // A caller arriving while a request is in flight shares that job instead of starting a
         // second consent request; the slot is cleared once the owner finishes, so a failed result
         // is not cached and the next call retries.
-        val currentUdpateJob = consentUpdateJob
-        if (currentUdpateJob != null) {
+        val currentUpdateJob = consentUpdateJob
+        if (currentUpdateJob != null) {
             Log.d("AdsService", "Consent update already in progress, waiting for result")
-            return currentUdpateJob.await()
+            return currentUpdateJob.await()
         }
 
         // The job runs in the service scope, so it survives cancellation of the first caller;

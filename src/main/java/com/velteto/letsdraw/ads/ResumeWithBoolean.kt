@@ -8,8 +8,8 @@ internal class ResumeWithBoolean(private val continuation: CancellableContinuati
     /**
      * Resumes the waiting coroutine with whether the ad was shown and dismissed.
      */
-    override fun invoke(p1: Boolean) {
-        onResult(p1)
+    override fun invoke(success: Boolean) {
+        onResult(success)
     }
 
     private fun onResult(success: Boolean) {

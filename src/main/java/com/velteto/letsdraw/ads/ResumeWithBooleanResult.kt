@@ -8,8 +8,8 @@ internal class ResumeWithBooleanResult(private val continuation: CancellableCont
     /**
      * Resumes the waiting coroutine with whether the freshly loaded ad was shown and dismissed.
      */
-    override fun invoke(p1: Boolean) {
-        onResult(p1)
+    override fun invoke(success: Boolean) {
+        onResult(success)
     }
 
     private fun onResult(success: Boolean) {

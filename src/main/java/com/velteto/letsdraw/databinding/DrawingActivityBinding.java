@@ -61,13 +61,13 @@ public final class DrawingActivityBinding {
 
     /**
      * Inflation never attaches directly; when asked, the view is added afterwards, so viewGroup
-     * must not be null if z is true.
+     * must not be null if attachToParent is true.
      */
-    public static DrawingActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.layout.drawing_activity, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static DrawingActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(AppResources.layout.drawing_activity, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

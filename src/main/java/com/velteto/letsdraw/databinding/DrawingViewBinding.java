@@ -55,14 +55,14 @@ public final class DrawingViewBinding {
     }
 
     /**
-     * Inflates without attaching and adds to viewGroup only when z is true; viewGroup must not be
-     * null in that case.
+     * Inflates without attaching and adds to viewGroup only when attachToParent is true; viewGroup
+     * must not be null in that case.
      */
-    public static DrawingViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(AppResources.layout.drawing_view, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static DrawingViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(AppResources.layout.drawing_view, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -119,11 +119,10 @@ class DrawingViewModel : ViewModel() {
     }
 
     /**
-     * Nothing is decoded here; only the EXIF orientation is read, and the size comes back with
-     * width and height swapped for 90 and 270 degree rotations. Any read failure falls back to the
-     * size as given.
+     * Only the EXIF orientation is read: the size comes back with width and height swapped for
+     * 90 and 270 degree rotations. Any read failure falls back to the size as given.
      */
-    private suspend fun decodeScaledBitmap(
+    private suspend fun readOrientedImageSize(
         context: Context,
         uri: Uri,
         backgroundImageSize: Size,
@@ -458,10 +457,10 @@ class DrawingViewModel : ViewModel() {
         requestedHeight = height
 
         viewModelScope.launch {
-            // decodeScaledBitmap already switches to Dispatchers.Default, so this outer
+            // readOrientedImageSize already switches to Dispatchers.Default, so this outer
             // withContext is redundant but harmless.
             val backgroundImageCorrectSize = withContext(Dispatchers.Default) {
-                decodeScaledBitmap(context, imageUri, imageSize)
+                readOrientedImageSize(context, imageUri, imageSize)
             }
 
             val (canvasWidth, canvasHeight) = BitmapUtils.calculateOptimalCanvasSize(

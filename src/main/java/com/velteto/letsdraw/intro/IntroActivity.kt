@@ -51,10 +51,10 @@ class IntroActivity : AppCompatActivity() {
     private fun openGallery() {
         // The rationale string is read before launching the coroutine so it is ready when the
         // permission prompt needs it.
-        val getImageRationBale = getString(R.string.get_image_rational)
+        val rationale = getString(R.string.get_image_rational)
 
         lifecycleScope.launch {
-            val permissionGranted = PermissionsUtil.requestImageReadPermission(this@IntroActivity, getImageRationBale)
+            val permissionGranted = PermissionsUtil.requestImageReadPermission(this@IntroActivity, rationale)
 
             if (permissionGranted) {
                 startActivity(Intent(this@IntroActivity, GalleryActivity::class.java))

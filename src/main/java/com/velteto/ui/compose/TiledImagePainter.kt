@@ -18,14 +18,13 @@ class TiledImagePainter(private val image: ImageBitmap) : Painter() {
         val imageWidth = image.width
         val imageHeight = image.height
         // Width 250 over a 100-pixel image gives 2 + 1 = 3 tiles, and the last one is clipped.
-        val numRows = (size.width / imageWidth.toFloat()).toInt() + 1
-        val numCols = (size.height / imageHeight.toFloat()).toInt() + 1
+        val numCols = (size.width / imageWidth.toFloat()).toInt() + 1
+        val numRows = (size.height / imageHeight.toFloat()).toInt() + 1
 
-        for (row in 0 until numRows) {
-            for (col in 0 until numCols) {
-                // row steps along x and col along y.
-                val x = row * imageWidth.toFloat()
-                val y = col * imageHeight.toFloat()
+        for (col in 0 until numCols) {
+            for (row in 0 until numRows) {
+                val x = col * imageWidth.toFloat()
+                val y = row * imageHeight.toFloat()
                 drawImage(image, Offset(x, y))
             }
         }

@@ -14,9 +14,9 @@ object GestureUtils {
     fun addDragOnLongClick(view: View, dragContainerView: RelativeLayout, listener: View.OnDragListener?) {
         val dragListener = DraggableViewListener(listener, view)
         view.setOnLongClickListener {
-            val myShadow = View.DragShadowBuilder(it)
+            val shadow = View.DragShadowBuilder(it)
             val data = ClipData.newPlainText("", "")
-            it.startDragAndDrop(data, myShadow, it, 0)
+            it.startDragAndDrop(data, shadow, it, 0)
             true
         }
         // Replaces any drag listener already on the container.
@@ -31,7 +31,7 @@ object GestureUtils {
     private class DraggableViewListener(private var dragListener: View.OnDragListener?, private val draggedView: View) : View.OnDragListener {
 
         private fun moveViewTo(view: View, x: Int, y: Int) {
-            val t = FirebasePerformance.startTrace("MyOnDragListener-updateLayoutParams")
+            val trace = FirebasePerformance.startTrace("MyOnDragListener-updateLayoutParams")
             // Example: left 100, translationX 20 gives x 120, base 100. A drop at 250 with width
             // 40 gives 250 - 20 - 100 = 130, centering the view on 250.
             val currentTranslationFreeX = view.x - view.translationX
@@ -40,7 +40,7 @@ object GestureUtils {
             val newTranY = y - view.height / 2 - currentTranslationFreeY
             view.translationX = newTranX
             view.translationY = newTranY
-            t.stop()
+            trace.stop()
         }
 
         override fun onDrag(dragContainerView: View, event: DragEvent): Boolean {
