@@ -88,19 +88,19 @@ class DrawingActivity : BaseActivity() {
         const val BRUSH_SIZE_DEFAULT = 50
 
         /**
-         * The colors are signed ARGB ints with full alpha, e.g. -1 is 0xFFFFFFFF, white. The first
-         * entry is DEFAULT_COLOR.
+         * The colors are signed ARGB ints with full alpha, e.g. -23296 is 0xFFFFA500, orange. The
+         * first entry is DEFAULT_COLOR.
          */
         val PALETTE_COLORS = listOf(
-            -16776961, // blue
-            -16777216, // black
-            -1, // white
-            -65536, // red
-            -16711936, // green
-            -256, // yellow
+            Color.BLUE,
+            Color.BLACK,
+            Color.WHITE,
+            Color.RED,
+            Color.GREEN,
+            Color.YELLOW,
             -23296, // orange
             -8388480, // purple
-            -16711681, // cyan
+            Color.CYAN,
             -38476, // pink
             -7650029, // brown
             -4194560, // lime
@@ -496,11 +496,10 @@ class DrawingActivity : BaseActivity() {
         setContent {
             DrawingScreen()
         }
-        val adMobInterstitial = AdMobInterstitial(this)
+        interstitial = AdMobInterstitial(this)
         // The interstitial is a lifecycle observer, so it gets the activity's lifecycle events
         // from here on.
-        lifecycle.addObserver(adMobInterstitial)
-        interstitial = adMobInterstitial
+        lifecycle.addObserver(interstitial)
     }
 
     override fun onDestroy() {

@@ -106,9 +106,7 @@ class DrawingViewModel : ViewModel() {
         // canvasBitmap stays null and drawing calls skip the bitmap without failing.
         canvasBitmap?.recycle()
         canvasBitmap = try {
-            val safeWidth = canvasSize.width
-            val safeHeight = canvasSize.height
-            BitmapUtils.createBitmapSafely(safeWidth, safeHeight)
+            BitmapUtils.createBitmapSafely(canvasSize.width, canvasSize.height)
         } catch (e: OutOfMemoryError) {
             null
         }

@@ -37,8 +37,8 @@ fun SizeDialog(
   onDismiss: () -> Unit,
 ) {
   // There are no buttons, so dismissing is the only way out, and it runs onConfirm first, so every
-  // dismissal applies the slider value. The slider spans 1 to 200 and its float is truncated, so
-  // 37.9 becomes 37.
+  // dismissal applies the slider value. The slider spans BRUSH_SIZE_MIN to BRUSH_SIZE_MAX and its
+  // float is truncated, so 37.9 becomes 37.
   AlertDialog(
     // Dismissing the dialog applies the chosen size before closing it
     onDismissRequest = { onConfirm(); onDismiss() },
@@ -49,7 +49,7 @@ fun SizeDialog(
       Slider(
         value = value.toFloat(),
         onValueChange = { onValueChange(it.toInt()) },
-        valueRange = 1f..200f,
+        valueRange = DrawingActivity.BRUSH_SIZE_MIN.toFloat()..DrawingActivity.BRUSH_SIZE_MAX.toFloat(),
       )
     },
   )

@@ -108,8 +108,7 @@ class DrawingView : RelativeLayout {
 
     val drawingViewCanvas : VirtualizedDrawingViewCanvas
         get() {
-            val drawingViewContainerPlaceHolder = binding.drawingViewCanvas
-            return drawingViewContainerPlaceHolder
+            return binding.drawingViewCanvas
         }
     val lastBrushSize: Float
         get() = drawingViewCanvas.lastBrushSize
@@ -136,17 +135,14 @@ class DrawingView : RelativeLayout {
         lifecycleOwner?.lifecycleScope?.launch(
         ) {
             try {
-                val imageProperties = loadImageSize(imageUri)
+                val imageSize = loadImageSize(imageUri)
                 // A null size leaves the canvas and the background unchanged.
-                if (imageProperties != null) {
-                    val virtualWidth = imageProperties.width
-                    val virtualHeight = imageProperties.height
-
+                if (imageSize != null) {
                     // The canvas takes the image's pixel size as its virtual size, so a 4000x3000
                     // photo gives a 4000x3000 canvas.
                     drawingViewCanvas.initializeForImageEditing(
-                        virtualWidth = virtualWidth,
-                        virtualHeight = virtualHeight,
+                        virtualWidth = imageSize.width,
+                        virtualHeight = imageSize.height,
                         imageUri = imageUri
                     )
                 }

@@ -21,7 +21,7 @@ public final class APAspectRatioViewMeasurer {
     public static final int ANCHOR_TYPE_HEIGHT = 2;
     public static final int ANCHOR_TYPE_NONE = 0;
     public static final int ANCHOR_TYPE_WIDTH = 1;
-    public static final APAspectRatioViewMeasurer.Companion Companion = new APAspectRatioViewMeasurer.Companion((DefaultConstructorMarker)null);
+    public static final APAspectRatioViewMeasurer.Companion Companion = new APAspectRatioViewMeasurer.Companion(null);
     public static final int $stable = 8;
     private int anchorType;
     private double aspectRatio;
@@ -39,24 +39,23 @@ public final class APAspectRatioViewMeasurer {
     private void readAttributes(Context context, AttributeSet attrs) {
         int[] viewAttrs = R.styleable.View;
         Intrinsics.checkNotNullExpressionValue(viewAttrs, "View");
-        TypedArray 
-        typedArray = context.obtainStyledAttributes(attrs, viewAttrs, 0, 0);
-        int type = typedArray.getInt(R.styleable.View_anchor_type, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, viewAttrs, 0, 0);
+        int type = typedArray.getInt(R.styleable.View_anchor_type, ANCHOR_TYPE_NONE);
         // Unknown anchor values fall back to ANCHOR_TYPE_NONE
-        byte resolvedType;
-        if (type != 1) {
-            if (type != 2) {
-                resolvedType = 0;
+        int resolvedType;
+        if (type != ANCHOR_TYPE_WIDTH) {
+            if (type != ANCHOR_TYPE_HEIGHT) {
+                resolvedType = ANCHOR_TYPE_NONE;
             } else {
-                resolvedType = 2;
+                resolvedType = ANCHOR_TYPE_HEIGHT;
             }
         } else {
-            resolvedType = 1;
+            resolvedType = ANCHOR_TYPE_WIDTH;
         }
 
         this.anchorType = resolvedType;
         // A missing aspect_ratio reads as 0, which makes the anchored side 0 or overflow.
-        this.aspectRatio = (double)typedArray.getFloat(R.styleable.View_aspect_ratio, 0.0F);
+        this.aspectRatio = typedArray.getFloat(R.styleable.View_aspect_ratio, 0.0F);
         typedArray.recycle();
     }
 
@@ -75,16 +74,16 @@ public final class APAspectRatioViewMeasurer {
         int measuredWidth = this.view.getMeasuredWidth();
         int measuredHeight = this.view.getMeasuredHeight();
         int anchor = this.anchorType;
-        if (anchor != 1) {
-            if (anchor == 2) {
+        if (anchor != ANCHOR_TYPE_WIDTH) {
+            if (anchor == ANCHOR_TYPE_HEIGHT) {
                 // Height 200 with ratio 1.5 gives width 300. The cast truncates, so 201 × 1.5 =
                 // 301.5 becomes 301.
-                measuredWidth = (int)((double)measuredHeight * this.aspectRatio);
+                measuredWidth = (int)(measuredHeight * this.aspectRatio);
             }
         } else {
             // Width 300 with ratio 1.5 gives height 200. With ratio 0 the double division yields
             // Infinity, which the int cast turns into Integer.MAX_VALUE.
-            measuredHeight = (int)((double)measuredWidth / this.aspectRatio);
+            measuredHeight = (int)(measuredWidth / this.aspectRatio);
         }
 
         this.measuredWidth = measuredWidth;

@@ -32,19 +32,18 @@ public final class APAspectRatioRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Trace 
-        trace = FirebasePerformance.startTrace("APAspectRatioRelativeLayout-onMeasure");
+        Trace trace = FirebasePerformance.startTrace("APAspectRatioRelativeLayout-onMeasure");
         // This first pass sets the layout's own size, which measure() then reads.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         APAspectRatioViewMeasurer measurer = this.measurer;
         if (measurer != null) {
             measurer.measure();
-            // From here the two parameters hold pixel sizes rather than specs. 1073741824 is
-            // MeasureSpec.EXACTLY, so the second pass forces those sizes onto the layout.
+            // From here the two parameters hold pixel sizes rather than specs. The second pass
+            // forces those sizes onto the layout with MeasureSpec.EXACTLY.
             widthMeasureSpec = measurer.getMeasuredWidth();
             heightMeasureSpec = measurer.getMeasuredHeight();
             // Re-measure children with exact sizes derived from the aspect ratio
-            super.onMeasure(MeasureSpec.makeMeasureSpec(widthMeasureSpec, 1073741824), MeasureSpec.makeMeasureSpec(heightMeasureSpec, 1073741824));
+            super.onMeasure(MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.EXACTLY));
         }
 
         // The trace is stopped on both paths and covers both measure passes.
