@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * The drawing screen's jobs, each started from the launcher as a user would: Intro → "New Drawing"
+ * The drawing screen's tools, each started from the launcher as a user would: Intro → "New Drawing"
  * → the DrawingActivity intent it starts. The screen is 600 x 1000 px at mdpi (1 px = 1 dp), so
  * the menus sit where their dp layout puts them: the top buttons centred at y 29, 50 px apart from
  * x 100; the swatch rows at y 930 and 974, 48 px apart from x 124; the colour picker at (66, 952).

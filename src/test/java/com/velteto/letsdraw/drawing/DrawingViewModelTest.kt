@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The rules the drawing jobs rest on: history, zoom limits, canvas sizing and the eraser. */
+/** The rules the drawing screen rests on: history, zoom limits, canvas sizing and the eraser. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawingViewModelTest {

@@ -96,7 +96,7 @@ class GalleryActivityTest {
     }
 
     @Test
-    fun j18_gridShowsSavedDrawingsNewestFirstAfterLoadingAndBackCloses() {
+    fun gridShowsSavedDrawingsNewestFirstAfterLoadingAndBackCloses() {
         val (old, new) = saveDrawings(Color.RED, Color.BLUE)
         val listing = CountDownLatch(1)
         StorageShadow.onLookup = { listing.await(5, TimeUnit.SECONDS) }
@@ -115,7 +115,7 @@ class GalleryActivityTest {
     }
 
     @Test
-    fun j18_emptyGalleryStartsDrawing() {
+    fun emptyGalleryStartsDrawing() {
         val gallery = openGalleryFromLauncher()
         waitForText("No Artwork Yet")
         compose.onNodeWithText("Start Drawing").performClick()
@@ -124,7 +124,7 @@ class GalleryActivityTest {
     }
 
     @Test
-    fun j18_loadFailureShowsErrorThatDismissesOrRetries() {
+    fun loadFailureShowsErrorThatDismissesOrRetries() {
         val (drawing) = saveDrawings(Color.GREEN)
         // A file where the drawings' folder should be: the folder can't be read.
         val folder = drawing.parentFile!!
@@ -147,7 +147,7 @@ class GalleryActivityTest {
     }
 
     @Test
-    fun j19_slideshowOpensOnTappedDrawingPagesTogglesControlsAndBackReturns() {
+    fun slideshowOpensOnTappedDrawingPagesTogglesControlsAndBackReturns() {
         val (first, second, third) = saveDrawings(Color.RED, Color.GREEN, Color.BLUE).map { it.nameWithoutExtension }
         val gallery = openGalleryFromLauncher()
         waitForImage(third)
@@ -171,7 +171,7 @@ class GalleryActivityTest {
     }
 
     @Test
-    fun j20_slideshowSharesEditsAndDeletesDownToEmpty() {
+    fun slideshowSharesEditsAndDeletesDownToEmpty() {
         val files = saveDrawings(Color.RED, Color.GREEN)
         val gallery = openGalleryFromLauncher()
         waitForImage(files[1].nameWithoutExtension)

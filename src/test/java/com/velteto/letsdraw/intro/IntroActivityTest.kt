@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** The intro screen's jobs (J1–J6, J21), driven from the launcher activity. */
+/** The intro screen: its menu, purchases, consent, rating and ads, driven from the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 class IntroActivityTest {
     @get:Rule
@@ -87,7 +87,7 @@ class IntroActivityTest {
     private fun analyticsEvents() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
 
     @Test
-    fun j1_menuShowsDrawingGalleryResetConsentAndBannerButNoRemoveAdsWithoutBilling() {
+    fun menuShowsDrawingGalleryResetConsentAndBannerButNoRemoveAdsWithoutBilling() {
         adsOnAsBillingIsUnsupported()
         idleUntil { "Ad" in screenTexts() }
         compose.onNodeWithText(app.getString(R.string.intro_new)).assertIsDisplayed()
@@ -97,7 +97,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j2_newDrawingShowsInterstitialThenOpensDrawing() {
+    fun newDrawingShowsInterstitialThenOpensDrawing() {
         adsOnAsBillingIsUnsupported()
         compose.onNodeWithText(app.getString(R.string.intro_new)).performClick()
         idleUntil { shadowOf(compose.activity).peekNextStartedActivity() != null }
@@ -106,7 +106,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j3_galleryOpensWithoutPromptFromAndroidQ() {
+    fun galleryOpensWithoutPromptFromAndroidQ() {
         compose.onNodeWithText(app.getString(R.string.intro_gallery)).performClick()
         idleUntil { shadowOf(compose.activity).peekNextStartedActivity() != null }
         assertEquals(GalleryActivity::class.java.name, shadowOf(compose.activity).nextStartedActivity.component?.className)
@@ -114,7 +114,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j4_removeAdsPurchaseFailsWithToastAndAdsStayOn() {
+    fun removeAdsPurchaseFailsWithToastAndAdsStayOn() {
         adsOnAsBillingIsUnsupported()
         withBillingServiceWithoutStore {
             idleUntil { "Remove Ads" in screenTexts() }
@@ -146,7 +146,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j1_j4_consumeOnTestDeviceOnceAdsAreRemoved_withoutStoreThePurchaseStays() {
+    fun consumeOnTestDeviceOnceAdsAreRemoved_withoutStoreThePurchaseStays() {
         adsOnAsBillingIsUnsupported()
         // A release-like run (debug builds overwrite the test-device ids) on a registered test device.
         val debug = System.setProperty("letsdraw.debug", "false")
@@ -182,7 +182,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j5_resetConsentForgetsConsentUntilAsked() {
+    fun resetConsentForgetsConsentUntilAsked() {
         adsOnAsBillingIsUnsupported()
         idleUntil { AdsService.canRequestAds() }
         compose.onNodeWithText("Reset Consent").performClick()
@@ -192,7 +192,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j6_ratingPromptWithPlayStore_goodRatingOpensStore_badReviewMailsSupport() {
+    fun ratingPromptWithPlayStore_goodRatingOpensStore_badReviewMailsSupport() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
         fun promptOnLaunch(): android.app.Dialog {
             app.getSharedPreferences("RatingDialog", 0).edit().clear().putInt("session_count", 5).commit()
@@ -225,7 +225,7 @@ class IntroActivityTest {
     }
 
     @Test
-    fun j21_purchasedRemoveAdsDropsBannerAndInterstitial() {
+    fun purchasedRemoveAdsDropsBannerAndInterstitial() {
         adsOnAsBillingIsUnsupported()
         idleUntil { "Ad" in screenTexts() }
         handClientRemoveAdsPurchase()
